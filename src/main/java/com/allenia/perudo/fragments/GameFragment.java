@@ -102,6 +102,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Shak
         gv.setAdapter(mAdapter);
 
         rollDices(numDices);
+        gameStartDialog();
 
         return v;
     }
