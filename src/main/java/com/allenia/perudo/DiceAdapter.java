@@ -32,10 +32,6 @@ public class DiceAdapter extends BaseAdapter {
 	public void updateDadi(ArrayList<Dice> pDadi) {
 		dadi.clear();
 		dadi.addAll(pDadi);
-
-
-		for (Dice d : pDadi) {
-		}
 		
 		this.notifyDataSetChanged();
 		
@@ -109,10 +105,6 @@ public class DiceAdapter extends BaseAdapter {
 		
 
 		 return convertView;
-	}
-	@Override
-	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 	}
 	private class DiceHolder {
 		
