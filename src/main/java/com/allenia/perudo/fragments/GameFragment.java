@@ -81,12 +81,12 @@ public class GameFragment extends Fragment implements View.OnClickListener, Shak
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.game_fragment, container, false);
-        gv = (GridView)v.findViewById(R.id.grid_view);
-        roll = (ButtonFlat)v.findViewById(R.id.roll_button);
-        lose = (ButtonFlat)v.findViewById(R.id.lose_button);
-        add = (ButtonFlat)v.findViewById(R.id.add_button);
-        hide = (ButtonFlat)v.findViewById(R.id.hide_button);
-        diceControl = (LinearLayout) v.findViewById(R.id.dice_control);
+        gv = v.findViewById(R.id.grid_view);
+        roll = v.findViewById(R.id.roll_button);
+        lose = v.findViewById(R.id.lose_button);
+        add = v.findViewById(R.id.add_button);
+        hide = v.findViewById(R.id.hide_button);
+        diceControl = v.findViewById(R.id.dice_control);
 
         roll.setOnClickListener(this);
         hide.setOnClickListener(this);
